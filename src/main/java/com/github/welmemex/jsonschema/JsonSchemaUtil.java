@@ -56,7 +56,7 @@ public class JsonSchemaUtil {
     public static ProcessingReport validateJsonFormat(JsonNode schema,  String jsonString) {
         JsonNode data = convertJsonToNode(jsonString);
         Preconditions.checkNotNull(schema,"未定义数据模板");
-        Preconditions.checkNotNull(jsonString,"缺少配置信息");
+        Preconditions.checkNotNull(data,"缺少配置信息");
         ProcessingReport report = factory.getValidator().validateUnchecked(schema, data);
         try {
             convertMessage(report, schema);
@@ -137,7 +137,7 @@ public class JsonSchemaUtil {
                     }
                     continue;
                 }
-                if (null != schemaErrorFieldJson.get("error_message")) {
+                if (null != schemaErrorFieldJson && null != schemaErrorFieldJson.get("error_message")) {
                     log.error("validate field 【validate】 [{}] fail.", mapper.writeValueAsString(schemaErrorFieldJson));
                     Preconditions.checkArgument(false, schemaErrorFieldJson.get("error_message").textValue());
                 }
