@@ -1,9 +1,10 @@
 package com.github.welmemex.jsonschema;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.github.fge.jackson.JsonLoader;
 
-import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 
 import org.springframework.util.ResourceUtils;
 
@@ -23,8 +24,8 @@ public class JsonSchemaResourceLocation {
 	}
 
 	public JsonNode getJsonSchemaNode(String path) throws  IOException {
-		File file = ResourceUtils.getFile(getResourceLocation(path));
-        JsonNode jsonNode = JsonSchemaUtil.readJSONfile(file);
+		URL url = ResourceUtils.getURL(getResourceLocation(path));
+        JsonNode jsonNode = JsonLoader.fromURL(url);
 		return jsonNode;
 	}
 
