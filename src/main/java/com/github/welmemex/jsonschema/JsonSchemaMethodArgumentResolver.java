@@ -3,7 +3,7 @@ package com.github.welmemex.jsonschema;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.github.welmemex.annotation.JsonSchema;
 import com.github.welmemex.web.WebData;
-import com.github.welmemex.web.WebdDtaContainer;
+import com.github.welmemex.web.WebDataContainer;
 import com.github.fge.jsonschema.core.report.ProcessingReport;
 
 import java.util.Map;
@@ -48,9 +48,9 @@ public class JsonSchemaMethodArgumentResolver implements HandlerMethodArgumentRe
                                   NativeWebRequest webRequest, @Nullable WebDataBinderFactory binderFactory) throws Exception {
 
 
-        WebData webDatarm = WebdDtaContainer.getWebDatarm();
-        Assert.state(webDatarm != null, "Errors/ProcessingReport argument only supported on regular handler methods");
-        MethodParameter dataParameter = webDatarm.getParameter();
+        WebData webData = WebDataContainer.getWebData();
+        Assert.state(webData != null, "Errors/ProcessingReport argument only supported on regular handler methods");
+        MethodParameter dataParameter = webData.getParameter();
         JsonSchema jsonSchema = dataParameter.getParameterAnnotation(JsonSchema.class);
         Assert.state(jsonSchema != null, "An Errors/ProcessingReport argument is expected to be declared immediately after "
         + "the model attribute, the @RequestBody arguments to which they apply: " + parameter.getMethod());
@@ -61,7 +61,7 @@ public class JsonSchemaMethodArgumentResolver implements HandlerMethodArgumentRe
             jsonNode = jsonSchemaResourceLocation.getJsonSchemaNode(jsonSchema.value());
             cache.put(jsonSchema.value(),jsonNode);
         }
-        return JsonSchemaUtil.validateJsonFormat(jsonNode,webDatarm.getJsonString());
+        return JsonSchemaUtil.validateJsonFormat(jsonNode,webData.getJsonString());
     }
 
 }

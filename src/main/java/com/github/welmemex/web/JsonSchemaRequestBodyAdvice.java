@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.servlet.mvc.method.annotation.RequestBodyAdviceAdapter;
 
 /**
- * Keeps the raw text of a {@link JsonSchema} request body in {@link WebdDtaContainer}
+ * Keeps the raw text of a {@link JsonSchema} request body in {@link WebDataContainer}
  * and hands the same bytes on to the message converter.
  */
 @ControllerAdvice
@@ -33,7 +33,7 @@ public class JsonSchemaRequestBodyAdvice extends RequestBodyAdviceAdapter {
     public HttpInputMessage beforeBodyRead(HttpInputMessage inputMessage, MethodParameter parameter, Type targetType,
                                            Class<? extends HttpMessageConverter<?>> converterType) throws IOException {
         byte[] body = StreamUtils.copyToByteArray(inputMessage.getBody());
-        WebdDtaContainer.setWebDatarm(new WebData(parameter, new String(body, StandardCharsets.UTF_8)));
+        WebDataContainer.setWebData(new WebData(parameter, new String(body, StandardCharsets.UTF_8)));
         return new HttpInputMessage() {
             @Override
             public InputStream getBody() {

@@ -6,16 +6,16 @@ import org.springframework.web.context.request.RequestContextHolder;
 /**
  * Keeps the {@link WebData} of the current request as a request attribute.
  */
-public class WebdDtaContainer {
+public class WebDataContainer {
 
-    private static final String ATTRIBUTE = WebdDtaContainer.class.getName();
+    private static final String ATTRIBUTE = WebDataContainer.class.getName();
 
-    public static WebData getWebDatarm() {
+    public static WebData getWebData() {
         RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
         return attributes == null ? null : (WebData) attributes.getAttribute(ATTRIBUTE, RequestAttributes.SCOPE_REQUEST);
     }
 
-    public static void setWebDatarm(WebData webData) {
+    public static void setWebData(WebData webData) {
         RequestContextHolder.currentRequestAttributes().setAttribute(ATTRIBUTE, webData, RequestAttributes.SCOPE_REQUEST);
     }
 }
