@@ -25,8 +25,7 @@ public class JsonSchemaResourceLocation {
 
 	public JsonNode getJsonSchemaNode(String path) throws  IOException {
 		URL url = ResourceUtils.getURL(getResourceLocation(path));
-        JsonNode jsonNode = JsonLoader.fromURL(url);
-		return jsonNode;
+		return JsonLoader.fromURL(url);
 	}
 
 	public void setResource(final String resource) {
